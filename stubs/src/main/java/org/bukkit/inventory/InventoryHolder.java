@@ -1,0 +1,7 @@
+// Stand-in (stubs/) for Paper's API, written from what GarriVo calls; not Paper itself.
+package org.bukkit.inventory;
+
+public interface InventoryHolder {
+
+    Inventory getInventory();
+}

@@ -1,0 +1,11 @@
+// Stand-in (stubs/) for Paper's API, written from what GarriVo calls; not Paper itself.
+package org.bukkit.profile;
+
+import java.util.UUID;
+
+public interface PlayerProfile {
+
+    UUID getUniqueId();
+
+    String getName();
+}
