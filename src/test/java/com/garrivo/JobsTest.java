@@ -220,6 +220,7 @@ class JobsTest extends ServerTestBase {
         bob.getInventory().setItem(36, new ItemStack(Material.CHEST));
         bob.getInventory().setItem(40, new ItemStack(Material.PAPER));
         bob.getEnderChest().add(new ItemStack(Material.ENDER_PEARL));
+        admin.getInventory().add(new ItemStack(Material.ARROW));
         openBobActions();
         click(admin, 29);
         assertEquals("Inventário de Bob", title(admin));
@@ -229,6 +230,7 @@ class JobsTest extends ServerTestBase {
         server.drag(admin, 10);
         assertEquals(Material.BOOK, admin.getOpenMenu().getItem(9).getType());
         assertNull(admin.getOpenMenu().getItem(10));
+        assertEquals(Material.ARROW, admin.getInventory().getItem(0).getType());
         click(admin, 48);
         assertEquals("Ações: Bob", title(admin));
         click(admin, 30);

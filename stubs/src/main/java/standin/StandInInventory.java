@@ -42,6 +42,18 @@ public final class StandInInventory implements PlayerInventory {
         return false;
     }
 
+    /** Removes and returns the first stored item, or null when there is none. */
+    public ItemStack takeFirst() {
+        for (int i = 0; i < Math.min(items.length, STORAGE); i++) {
+            if (items[i] != null) {
+                ItemStack item = items[i];
+                items[i] = null;
+                return item;
+            }
+        }
+        return null;
+    }
+
     /** One line per distinct item: material, name and lore, then the slots it fills. */
     List<String> describe() {
         Map<String, List<Integer>> slots = new LinkedHashMap<>();

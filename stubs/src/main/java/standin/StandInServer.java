@@ -211,7 +211,10 @@ public final class StandInServer implements Server, PluginManager, BukkitSchedul
         }
     }
 
-    /** A drag over one slot of the open menu; uncancelled, the cursor's item lands in an empty slot. */
+    /**
+     * A drag over one slot of the open menu, carrying the cursor's item or else the first in the
+     * player's inventory; uncancelled, that item lands in the slot when it is empty.
+     */
     public void drag(StandInPlayer player, int rawSlot) {
         Inventory top = player.getOpenMenu();
         if (top == null || rawSlot < 0 || rawSlot >= top.getSize()) {
@@ -219,7 +222,8 @@ public final class StandInServer implements Server, PluginManager, BukkitSchedul
             return;
         }
         if (!callEvent(new InventoryDragEvent(player.view())).isCancelled() && top.getItem(rawSlot) == null) {
-            top.setItem(rawSlot, player.swapCursor(null));
+            ItemStack held = player.swapCursor(null);
+            top.setItem(rawSlot, held != null ? held : player.getInventory().takeFirst());
         }
     }
 
