@@ -12,22 +12,12 @@ import java.util.List;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.inventory.ItemStack;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import standin.StandInPlayer;
 
 /** One test for each job of JOBS.md, played as players would on the stand-in server. */
 class JobsTest extends ServerTestBase {
-
-    private StandInPlayer admin;
-    private StandInPlayer bob;
-
-    @BeforeEach
-    void joinPlayers() {
-        admin = server.join("Admin", "op");
-        bob = server.join("Bob");
-    }
 
     private void openBobActions() {
         server.command(admin, "/simpleadmin");

@@ -20,12 +20,16 @@ public abstract class ServerTestBase {
     protected Path folder;
     protected StandInServer server;
     protected GarriVo plugin;
+    protected StandInPlayer admin;
+    protected StandInPlayer bob;
 
     @BeforeEach
     void startServer() throws Exception {
         start();
         // Test clicks come two ticks apart; the cooldown itself is covered by its own cases.
         plugin.getConfig().set("gui-click-cooldown-ms", 0);
+        admin = server.join("Admin", "op");
+        bob = server.join("Bob");
     }
 
     @AfterEach

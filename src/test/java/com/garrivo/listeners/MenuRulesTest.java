@@ -16,7 +16,6 @@ import java.util.stream.IntStream;
 
 import org.bukkit.Material;
 import org.bukkit.inventory.ItemStack;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import standin.StandInPlayer;
@@ -25,15 +24,6 @@ class MenuRulesTest extends ServerTestBase {
 
     private static final String PT_KICK_REASONS =
             "kick-reasons:\n  - \"Spam no chat\"\n  - \"Linguagem ofensiva\"\n  - \"Comportamento inadequado\"\n";
-
-    private StandInPlayer admin;
-    private StandInPlayer bob;
-
-    @BeforeEach
-    void joinPlayers() {
-        admin = server.join("Admin", "op");
-        bob = server.join("Bob");
-    }
 
     private void setKickReasons(String yaml) throws Exception {
         Path locale = dataFile("locales/pt_br.yml").toPath();

@@ -15,8 +15,6 @@ import java.util.UUID;
 
 import org.junit.jupiter.api.Test;
 
-import standin.StandInPlayer;
-
 class DurationAndLocaleTest extends ServerTestBase {
 
     private static final long MINUTE = 60_000L;
@@ -65,7 +63,6 @@ class DurationAndLocaleTest extends ServerTestBase {
     @Test
     void cancelWordsComeFromTheAdminsLocaleAndMatchWholly() {
         LocaleManager locales = plugin.getLocaleManager();
-        StandInPlayer admin = server.join("Admin", "op");
         assertTrue(locales.isCancelChatInput(admin, " CANCELAR "));
         assertFalse(locales.isCancelChatInput(admin, "cancelar isso"));
         locales.setPlayerLocale(admin.getUniqueId(), "en");
