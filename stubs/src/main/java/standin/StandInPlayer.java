@@ -42,16 +42,11 @@ public final class StandInPlayer implements Player {
     }
 
     /** What skulls and the ban list know of a player. */
-    record Profile(UUID id, String name) implements PlayerProfile {
+    record Profile(UUID id) implements PlayerProfile {
 
         @Override
         public UUID getUniqueId() {
             return id;
-        }
-
-        @Override
-        public String getName() {
-            return name;
         }
     }
 
@@ -127,7 +122,7 @@ public final class StandInPlayer implements Player {
 
     @Override
     public PlayerProfile getPlayerProfile() {
-        return new Profile(id, name);
+        return new Profile(id);
     }
 
     @Override

@@ -125,7 +125,7 @@ public final class StandInServer implements Server, PluginManager, BukkitSchedul
         Map<String, PluginCommand> own = new HashMap<>();
         ConfigurationSection declared = description.getConfigurationSection("commands");
         for (String command : declared == null ? Set.<String>of() : declared.getKeys(false)) {
-            own.put(command.toLowerCase(Locale.ROOT), new PluginCommand(command));
+            own.put(command.toLowerCase(Locale.ROOT), new PluginCommand());
         }
         commands.putAll(own);
         JavaPlugin plugin = (JavaPlugin) Class.forName(description.getString("main"), true, loader)

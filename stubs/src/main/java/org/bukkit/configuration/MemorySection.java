@@ -18,7 +18,6 @@ public class MemorySection implements ConfigurationSection {
         return new LinkedHashSet<>(values.keySet());
     }
 
-    @Override
     public Object get(String path) {
         int dot = path.indexOf('.');
         if (dot < 0) {

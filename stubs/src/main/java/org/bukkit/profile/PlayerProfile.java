@@ -6,6 +6,4 @@ import java.util.UUID;
 public interface PlayerProfile {
 
     UUID getUniqueId();
-
-    String getName();
 }
