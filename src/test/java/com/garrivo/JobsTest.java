@@ -39,12 +39,15 @@ class JobsTest extends ServerTestBase {
     @Test
     void menuListsOnlinePlayersWithStatusForAdminsOnly() {
         StandInPlayer aaron = server.join("aaron");
-        plugin.getMuteManager().mute(bob.getUniqueId(), System.currentTimeMillis() + 3_600_000L, "Spam");
+        // Half a minute from either boundary, so the lore reads 59 minutes however slow the run.
+        plugin.getMuteManager().mute(bob.getUniqueId(), System.currentTimeMillis() + 3_570_000L, "Spam");
+        aaron.ban("Hacks", null, "Console", false);
         server.command(admin, "/simpleadmin");
         assertEquals("Jogadores (3/20)", title(admin));
         assertEquals(List.of("aaron", "Admin", "Bob"), List.of(nameAt(admin, 9), nameAt(admin, 10), nameAt(admin, 11)));
         assertEquals(List.of("UUID: " + bob.getUniqueId(), "Clique para ver as ações.", "Silenciado (59 minutos)"),
                 loreAt(admin, 11));
+        assertEquals(List.of("UUID: " + aaron.getUniqueId(), "Clique para ver as ações.", "Banido"), loreAt(admin, 9));
         assertEquals(List.of("Idioma", "Informações", "Fechar", " ", " "),
                 List.of(nameAt(admin, 4), nameAt(admin, 49), nameAt(admin, 50), nameAt(admin, 45), nameAt(admin, 53)));
         assertEquals(List.of("Online: 3/20", "Página 1/1"), loreAt(admin, 49));
@@ -76,6 +79,9 @@ class JobsTest extends ServerTestBase {
         assertFalse(got(admin, "title:"));
         assertEquals(List.of("reload"), server.tabComplete(admin, "/simpleadmin re"));
         assertEquals(List.of(), server.tabComplete(bob, "/simpleadmin re"));
+        StandInPlayer mod = server.join("Mod", "simpleadmin.use");
+        server.command(mod, "/simpleadmin reload");
+        assertTrue(got(mod, "[SAM] Você não tem permissão para isso."));
     }
 
     @Test
@@ -150,11 +156,16 @@ class JobsTest extends ServerTestBase {
         click(admin, 22, 19, 10);
         assertTrue(got(bob, "Você foi silenciado por 30 minutos."));
         assertTrue(Files.readString(dataFile("mutes.yml").toPath()).contains("reason: Spam"));
+        // Half a second passes, so less than 30 whole minutes are left when the hint is written.
+        server.tick(10);
         server.chat(bob, "oi");
         server.chat(bob, "oi de novo");
         server.tick(1);
         assertEquals(1, bob.received().stream().filter(line -> line.equals("Você está silenciado. Restam: 29 minutos | Motivo: Spam")).count());
         assertFalse(got(admin, "<Bob>"));
+        openBobActions();
+        click(admin, 22, 25, 10);
+        assertTrue(got(bob, "Você foi silenciado permanentemente."));
 
         server.stop();
         start();
@@ -176,6 +187,12 @@ class JobsTest extends ServerTestBase {
 
     @Test
     void chatReasonBansAPlayerWhoLeftAndIsNotBroadcast() {
+        openBobActions();
+        click(admin, 21, 25, 52);
+        server.chat(admin, "cancelar");
+        server.tick(1);
+        assertTrue(got(admin, "Motivo cancelado."));
+        assertFalse(bob.isBanned());
         openBobActions();
         click(admin, 21, 25, 52);
         assertNull(admin.getOpenMenu());

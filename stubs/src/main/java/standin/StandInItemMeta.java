@@ -1,4 +1,4 @@
-// Stand-in (stubs/) for a Paper server: an item's name, lore, skull profile and persistent data.
+// Stand-in (stubs/) for a Paper server: an item's name, lore and persistent data.
 package standin;
 
 import com.destroystokyo.paper.profile.PlayerProfile;
@@ -16,7 +16,6 @@ public final class StandInItemMeta implements SkullMeta, PersistentDataContainer
 
     private String displayName;
     private List<String> lore = List.of();
-    private PlayerProfile profile;
     private Map<NamespacedKey, Object> data = new HashMap<>();
 
     @Override
@@ -41,7 +40,7 @@ public final class StandInItemMeta implements SkullMeta, PersistentDataContainer
 
     @Override
     public void setPlayerProfile(PlayerProfile owner) {
-        profile = owner;
+        // Nothing reads a skull's owner here.
     }
 
     @Override

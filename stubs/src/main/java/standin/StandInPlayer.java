@@ -130,13 +130,10 @@ public final class StandInPlayer implements Player {
         return server.bans.add(id, reason, source, duration);
     }
 
+    /** GarriVo always passes false and kicks the player itself. */
     @Override
     public BanEntry<PlayerProfile> ban(String reason, Duration duration, String source, boolean kickPlayer) {
-        BanEntry<PlayerProfile> entry = ban(reason, duration, source);
-        if (kickPlayer) {
-            kick(Component.text(reason));
-        }
-        return entry;
+        return ban(reason, duration, source);
     }
 
     @Override

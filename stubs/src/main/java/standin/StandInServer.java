@@ -230,7 +230,7 @@ public final class StandInServer implements Server, PluginManager, BukkitSchedul
     /** Fires PlayerChatEvent, then AsyncChatEvent; uncancelled, every online player reads the line. */
     public void chat(StandInPlayer player, String message) {
         boolean cancelled = callEvent(new PlayerChatEvent(player, message)).isCancelled();
-        if (!callEvent(new AsyncChatEvent(player, Component.text(message), cancelled)).isCancelled()) {
+        if (!callEvent(new AsyncChatEvent(player, cancelled)).isCancelled()) {
             String line = "<" + player.getName() + "> " + message;
             print("[chat] " + line);
             online.values().forEach(p -> p.record(line));
@@ -407,11 +407,6 @@ public final class StandInServer implements Server, PluginManager, BukkitSchedul
     }
 
     private final class ConsoleSender implements CommandSender {
-
-        @Override
-        public String getName() {
-            return "CONSOLE";
-        }
 
         @Override
         public boolean hasPermission(String node) {

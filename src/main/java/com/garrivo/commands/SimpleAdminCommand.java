@@ -44,8 +44,8 @@ public final class SimpleAdminCommand implements CommandExecutor, TabCompleter {
     }
 
     /**
-     * Mutes are read back from disk after the locales, so the reload drops nothing that the
-     * persist hook has already written.
+     * Every mute change is written to mutes.yml when it happens, so reading the file back keeps
+     * them all and picks up hand edits.
      */
     private void reload(CommandSender sender) {
         if (!canReload(sender)) {

@@ -12,17 +12,27 @@ class GuiClickGuardTest {
     @Test
     void clicksWaitAtLeastFiftyMillisAndRejectedOnesDoNotMoveTheClock() throws InterruptedException {
         GuiClickGuard guard = new GuiClickGuard();
-        UUID fast = UUID.randomUUID();
-        assertTrue(guard.tryConsumeClick(fast, 0));
-        assertFalse(guard.tryConsumeClick(fast, 0));
+        // The 50 ms floor leaves a stalled machine no margin, so a pair of clicks only counts when
+        // the clock shows that both fell inside it; pairs are tried until one does.
+        UUID fast;
+        boolean secondAccepted;
+        long elapsed;
+        do {
+            fast = UUID.randomUUID();
+            long before = System.currentTimeMillis();
+            assertTrue(guard.tryConsumeClick(fast, 0));
+            secondAccepted = guard.tryConsumeClick(fast, 0);
+            elapsed = System.currentTimeMillis() - before;
+        } while (elapsed >= 50);
+        assertFalse(secondAccepted);
         Thread.sleep(60);
         assertTrue(guard.tryConsumeClick(fast, 0));
 
         UUID slow = UUID.randomUUID();
-        assertTrue(guard.tryConsumeClick(slow, 200));
-        Thread.sleep(120);
-        assertFalse(guard.tryConsumeClick(slow, 200));
-        Thread.sleep(100);
-        assertTrue(guard.tryConsumeClick(slow, 200));
+        assertTrue(guard.tryConsumeClick(slow, 2000));
+        Thread.sleep(1200);
+        assertFalse(guard.tryConsumeClick(slow, 2000));
+        Thread.sleep(1200);
+        assertTrue(guard.tryConsumeClick(slow, 2000));
     }
 }

@@ -6,7 +6,5 @@ import net.kyori.adventure.audience.Audience;
 /** A player or the console; an Audience, so sendMessage(Component) reaches either. */
 public interface CommandSender extends Audience {
 
-    String getName();
-
     boolean hasPermission(String node);
 }

@@ -4,9 +4,7 @@ package org.bukkit.event;
 /** Handlers run in this order, LOWEST first. */
 public enum EventPriority {
     LOWEST,
-    LOW,
     NORMAL,
     HIGH,
-    HIGHEST,
-    MONITOR
+    HIGHEST
 }
