@@ -503,15 +503,16 @@ public final class GuiMenus {
         Inventory inv = Bukkit.createInventory(holder, 54,
                 guiTitle(viewer, "view-ender", Map.of("player", target.getName())));
         holder.setInventory(inv);
-        ItemStack[] contents = target.getEnderChest().getContents();
-        // Ender chest index i goes to slot 9 + i, covering rows 1 to 3.
-        for (int i = 0; i < contents.length && i < 27; i++) {
-            inv.setItem(9 + i, contents[i] == null ? null : contents[i].clone());
-        }
         placeNavBackAndClose(inv, viewer);
         inv.setItem(SLOT_NAV_BACK, ItemStacks.named(Material.ARROW, loc(viewer, "items.back"),
                 List.of(loc(viewer, "items.view-ender-back-lore"))));
         fillBorder(viewer, inv);
+        ItemStack[] contents = target.getEnderChest().getContents();
+        // Ender chest index i goes to slot 9 + i, covering rows 1 to 3. Placed after fillBorder so
+        // empty ender slots in columns 0 and 8 stay empty instead of showing filler.
+        for (int i = 0; i < contents.length && i < 27; i++) {
+            inv.setItem(9 + i, contents[i] == null ? null : contents[i].clone());
+        }
         viewer.openInventory(inv);
         MessageUtil.playMenuOpenEffects(viewer);
     }
