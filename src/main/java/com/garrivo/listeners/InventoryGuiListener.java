@@ -66,7 +66,7 @@ public final class InventoryGuiListener implements Listener {
         int slot = event.getRawSlot();
 
         /* Schließen nie durch den Cooldown sperren; Navigations-Slots ebenfalls nicht. */
-        if (slot == 50) {
+        if (slot == GuiMenus.SLOT_CLOSE) {
             viewer.closeInventory();
             return;
         }
@@ -84,9 +84,7 @@ public final class InventoryGuiListener implements Listener {
         // The holder carries the target, list page and chosen duration, so each menu can return to
         // the page it was opened from.
         switch (holder.getGuiType()) {
-            case PLAYER_LIST -> {
-                handlePlayerList(viewer, holder, slot);
-            }
+            case PLAYER_LIST -> handlePlayerList(viewer, holder, slot);
             case PLAYER_ACTIONS -> handlePlayerActions(viewer, targetUuid, listPage, slot);
             case KICK_REASONS -> handleKickReasons(viewer, targetUuid, listPage, slot, event.getCurrentItem());
             case BAN_DURATION -> handleBanDuration(viewer, targetUuid, listPage, slot, event.getCurrentItem());
@@ -115,32 +113,32 @@ public final class InventoryGuiListener implements Listener {
      */
     private void handlePlayerList(Player viewer, SamInventoryHolder holder, int slot) {
         int page = holder.getPage();
-        if (slot == 45 && page > 0) {
+        if (slot == GuiMenus.SLOT_PREV_PAGE && page > 0) {
             GuiMenus.openPlayerList(viewer, page - 1);
             return;
         }
-        if (slot == 53) {
+        if (slot == GuiMenus.SLOT_NEXT_PAGE) {
             List<Player> online = sortedOnline();
             // There is at least one page even with nobody online. Example: 28 players give ceil(28
             // / 27.0) = 2 pages, so "next" works only from page 0.
-            int totalPages = Math.max(1, (int) Math.ceil(online.size() / 27.0));
+            int totalPages = Math.max(1, (int) Math.ceil(online.size() / (double) GuiMenus.PLAYERS_PER_PAGE));
             if (page < totalPages - 1) {
                 GuiMenus.openPlayerList(viewer, page + 1);
             }
             return;
         }
-        if (slot == 49) {
+        if (slot == GuiMenus.SLOT_PAGE_INFO) {
             return;
         }
-        if (slot == 4) {
+        if (slot == GuiMenus.SLOT_LANGUAGE) {
             GuiMenus.openLanguageSelect(viewer, page);
             return;
         }
-        if (slot >= 9 && slot <= 35) {
+        if (slot >= GuiMenus.PLAYER_SLOT_START && slot <= GuiMenus.PLAYER_SLOT_END) {
             // Example: slot 11 on page 1 gives (11 - 9) + 27 = 29. The index is resolved against
             // the online list at click time, sorted case-insensitively by name. Out-of-range
             // indexes are ignored.
-            int idx = (slot - 9) + page * 27;
+            int idx = (slot - GuiMenus.PLAYER_SLOT_START) + page * GuiMenus.PLAYERS_PER_PAGE;
             List<Player> online = sortedOnline();
             if (idx >= 0 && idx < online.size()) {
                 GuiMenus.openPlayerActions(viewer, online.get(idx).getUniqueId(), page);
@@ -168,7 +166,7 @@ public final class InventoryGuiListener implements Listener {
             viewer.closeInventory();
             return;
         }
-        if (slot == 48) {
+        if (slot == GuiMenus.SLOT_NAV_BACK) {
             GuiMenus.openPlayerList(viewer, listPage);
             return;
         }
@@ -229,7 +227,7 @@ public final class InventoryGuiListener implements Listener {
                 }
                 GuiMenus.openWarnReasons(viewer, targetUuid, listPage);
             }
-            case 32 -> {
+            case GuiMenus.SLOT_UNMUTE -> {
                 if (!SimpleAdminPerms.canMute(viewer)) {
                     denyAction(viewer);
                     return;
@@ -243,7 +241,7 @@ public final class InventoryGuiListener implements Listener {
                 AdministrationActions.unmute(viewer, target);
                 GuiMenus.openPlayerActions(viewer, targetUuid, listPage);
             }
-            case 33 -> {
+            case GuiMenus.SLOT_UNBAN -> {
                 if (!SimpleAdminPerms.canBan(viewer)) {
                     denyAction(viewer);
                     return;
@@ -274,11 +272,11 @@ public final class InventoryGuiListener implements Listener {
         if (targetUuid == null) {
             return;
         }
-        if (slot == 48) {
+        if (slot == GuiMenus.SLOT_NAV_BACK) {
             GuiMenus.openPlayerActions(viewer, targetUuid, listPage);
             return;
         }
-        if (slot == 52) {
+        if (slot == GuiMenus.SLOT_CUSTOM_REASON) {
             // Kick and warn have no duration, so -1 is passed.
             registerPending(viewer, new PendingChatInput(PendingChatInput.Kind.KICK_REASON, targetUuid, -1L));
             MessageUtil.sendPlain(viewer, "chat-input-prompt-kick", Map.of());
@@ -316,7 +314,7 @@ public final class InventoryGuiListener implements Listener {
         if (targetUuid == null) {
             return;
         }
-        if (slot == 48) {
+        if (slot == GuiMenus.SLOT_NAV_BACK) {
             GuiMenus.openPlayerActions(viewer, targetUuid, listPage);
             return;
         }
@@ -336,11 +334,11 @@ public final class InventoryGuiListener implements Listener {
         if (targetUuid == null) {
             return;
         }
-        if (slot == 48) {
+        if (slot == GuiMenus.SLOT_NAV_BACK) {
             GuiMenus.openBanDuration(viewer, targetUuid, listPage);
             return;
         }
-        if (slot == 52) {
+        if (slot == GuiMenus.SLOT_CUSTOM_REASON) {
             // The chosen duration travels with the pending input, so the chat reply bans for the
             // same length.
             registerPending(viewer, new PendingChatInput(PendingChatInput.Kind.BAN_REASON, targetUuid, durationMs));
@@ -374,7 +372,7 @@ public final class InventoryGuiListener implements Listener {
         if (targetUuid == null) {
             return;
         }
-        if (slot == 48) {
+        if (slot == GuiMenus.SLOT_NAV_BACK) {
             GuiMenus.openPlayerActions(viewer, targetUuid, listPage);
             return;
         }
@@ -394,11 +392,11 @@ public final class InventoryGuiListener implements Listener {
         if (targetUuid == null) {
             return;
         }
-        if (slot == 48) {
+        if (slot == GuiMenus.SLOT_NAV_BACK) {
             GuiMenus.openMuteDuration(viewer, targetUuid, listPage);
             return;
         }
-        if (slot == 52) {
+        if (slot == GuiMenus.SLOT_CUSTOM_REASON) {
             registerPending(viewer, new PendingChatInput(PendingChatInput.Kind.MUTE_REASON, targetUuid, durationMs));
             MessageUtil.sendPlain(viewer, "chat-input-prompt-mute", Map.of());
             viewer.closeInventory();
@@ -429,11 +427,11 @@ public final class InventoryGuiListener implements Listener {
         if (targetUuid == null) {
             return;
         }
-        if (slot == 48) {
+        if (slot == GuiMenus.SLOT_NAV_BACK) {
             GuiMenus.openPlayerActions(viewer, targetUuid, listPage);
             return;
         }
-        if (slot == 52) {
+        if (slot == GuiMenus.SLOT_CUSTOM_REASON) {
             registerPending(viewer, new PendingChatInput(PendingChatInput.Kind.WARN_REASON, targetUuid, -1L));
             MessageUtil.sendPlain(viewer, "chat-input-prompt-warn", Map.of());
             viewer.closeInventory();
@@ -462,11 +460,11 @@ public final class InventoryGuiListener implements Listener {
      */
     private void handleLanguageSelect(Player viewer, SamInventoryHolder holder, int slot, ItemStack item) {
         int returnPage = holder.getPage();
-        if (slot == 48) {
+        if (slot == GuiMenus.SLOT_NAV_BACK) {
             GuiMenus.openPlayerList(viewer, returnPage);
             return;
         }
-        if (slot == 50) {
+        if (slot == GuiMenus.SLOT_CLOSE) {
             viewer.closeInventory();
             return;
         }
@@ -484,7 +482,7 @@ public final class InventoryGuiListener implements Listener {
      * shown items cannot be taken.
      */
     private void handleViewOnly(Player viewer, UUID targetUuid, int listPage, int slot) {
-        if (slot != 48) {
+        if (slot != GuiMenus.SLOT_NAV_BACK) {
             return;
         }
         if (targetUuid == null) {
