@@ -119,7 +119,7 @@ public final class AdministrationActions {
         }
         // Lookup by UUID always yields an object, even for unknown players, so the name may be
         // null.
-        org.bukkit.OfflinePlayer off = Bukkit.getOfflinePlayer(targetId);
+        OfflinePlayer off = Bukkit.getOfflinePlayer(targetId);
         String name = off.getName() != null ? off.getName() : targetId.toString();
         applyMute(admin, targetId, name, reason, durationMillis);
         // getPlayer is null when the target is offline. Only an online target is notified.
@@ -173,8 +173,7 @@ public final class AdministrationActions {
         String adminLoc = GarriVo.getInstance().getLocaleManager().getLocaleKey(admin);
         if (durationMillis <= 0) {
             // A permanent mute is stored as an expiry of Long.MAX_VALUE.
-            long expires = Long.MAX_VALUE;
-            mm.mute(targetId, expires, reason);
+            mm.mute(targetId, Long.MAX_VALUE, reason);
             MessageUtil.send(
                     admin,
                     "mute-applied-admin-permanent",

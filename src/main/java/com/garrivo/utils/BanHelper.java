@@ -22,7 +22,7 @@ public final class BanHelper {
 
     public static void ban(OfflinePlayer target, String reason, long durationMillis, String sourceName) {
         // Any non-positive duration becomes null, which the ban API treats as a permanent ban.
-        java.time.Duration duration = durationMillis <= 0 ? null : java.time.Duration.ofMillis(durationMillis);
+        Duration duration = durationMillis <= 0 ? null : Duration.ofMillis(durationMillis);
         Player online = target.getPlayer();
         if (online != null && online.isOnline()) {
             // Ban sem kick automático; o kick usa a tela de ban no idioma do jogador.

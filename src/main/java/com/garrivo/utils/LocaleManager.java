@@ -96,7 +96,7 @@ public final class LocaleManager {
         return bundles.containsKey(s) ? s : LOCALE_PT_BR;
     }
 
-    public String getLocaleKey(java.util.UUID playerId) {
+    public String getLocaleKey(UUID playerId) {
         // Choices are stored under "players.<uuid>". Without one, the configured default applies.
         String path = "players." + playerId;
         String stored = playerLocaleYaml.getString(path);
@@ -110,7 +110,7 @@ public final class LocaleManager {
         return getLocaleKey(player.getUniqueId());
     }
 
-    public void setPlayerLocale(java.util.UUID playerId, String localeKey) {
+    public void setPlayerLocale(UUID playerId, String localeKey) {
         String norm = normalizeLocaleKey(localeKey);
         if (!bundles.containsKey(norm)) {
             norm = getDefaultLocaleKey();
@@ -139,7 +139,7 @@ public final class LocaleManager {
     }
 
     /** Texto no idioma que o jogador escolheu (útil para kick/ban). */
-    public String textForPlayerUuid(java.util.UUID uuid, String path) {
+    public String textForPlayerUuid(UUID uuid, String path) {
         return textForLocale(getLocaleKey(uuid), path);
     }
 
@@ -172,7 +172,7 @@ public final class LocaleManager {
         return list != null ? list : Collections.emptyList();
     }
 
-    public List<String> stringListForUuid(java.util.UUID uuid, String path) {
+    public List<String> stringListForUuid(UUID uuid, String path) {
         return stringListForLocale(getLocaleKey(uuid), path);
     }
 
