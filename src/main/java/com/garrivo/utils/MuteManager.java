@@ -16,11 +16,11 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class MuteManager {
 
     /** Expirações a partir deste valor contam como mute permanente. */
-    private static final long PERMANENT_THRESHOLD = 9223372036853775807L;
+    static final long PERMANENT_THRESHOLD = 9223372036853775807L;
 
     /**
      * Expiry in epoch millis per player. Values at or above PERMANENT_THRESHOLD, which is
-     * 1,000,000,000,000 below Long.MAX_VALUE, never expire. Every removal here also removes the
+     * 1,000,000,000 below Long.MAX_VALUE, never expire. Every removal here also removes the
      * reason, keeping both maps aligned.
      */
     private final Map<UUID, Long> muteExpiration = new ConcurrentHashMap<>();

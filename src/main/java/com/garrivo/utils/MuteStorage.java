@@ -74,9 +74,8 @@ public final class MuteStorage {
         long now = System.currentTimeMillis();
         for (UUID id : muteManager.getActiveMuteIds()) {
             long exp = muteManager.getRawExpiration(id);
-            // Same bound as MuteManager's PERMANENT_THRESHOLD; both values must stay equal for
-            // permanent mutes to be written.
-            if (exp < 9223372036853775807L && exp <= now) {
+            // Permanent mutes are always written; others only while they run.
+            if (exp < MuteManager.PERMANENT_THRESHOLD && exp <= now) {
                 continue;
             }
             String path = id.toString();
