@@ -16,8 +16,8 @@ import org.junit.jupiter.api.Test;
 
 import standin.StandInPlayer;
 
-/** One test for each job of JOBS.md, played as players would on the stand-in server. */
-class JobsTest extends ServerTestBase {
+/** One test for each thing the plug-in does, played as players would on the stand-in server. */
+class AdminFlowsTest extends ServerTestBase {
 
     private void openBobActions() {
         server.command(admin, "/simpleadmin");
